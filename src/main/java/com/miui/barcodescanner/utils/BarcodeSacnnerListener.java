@@ -1,0 +1,8 @@
+/*
+ * Contract for a handler that returns true when it took the scan result.
+ */
+package com.miui.barcodescanner.utils;
+
+public interface BarcodeSacnnerListener {
+    boolean handleBarcode(String res);
+}
