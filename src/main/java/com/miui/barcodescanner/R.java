@@ -125,6 +125,7 @@ public final class R {
         public static final int pickerText = 0x7f09001c;
         public static final int preview_view = 0x7f09000c;
         public static final int qrcode_fragment = 0x7f09002b;
+        public static final int qrcode_fragment_layout = 0x7f09002f;
         public static final int quit = 0x7f090007;
         public static final int recognize_button = 0x7f09000e;
         public static final int relativelayout = 0x7f090020;
@@ -143,6 +144,7 @@ public final class R {
         public static final int title_bar = 0x7f090011;
         public static final int title_bar_layout = 0x7f09000f;
         public static final int title_txt = 0x7f09002d;
+        public static final int type_background = 0x7f090030;
         public static final int type_symbol = 0x7f090024;
         public static final int viewfinder_view = 0x7f090013;
         public static final int warning_text = 0x7f090027;
@@ -228,6 +230,7 @@ public final class R {
         public static final int url_is_safety = 0x7f0a001b;
         public static final int url_is_unknown = 0x7f0a001e;
         public static final int url_is_unsafety = 0x7f0a001c;
+        public static final int url_check_address = 0x7f0a0050;
         public static final int vcard_prompt = 0x7f0a0014;
         public static final int visit_cloud_album = 0x7f0a003e;
         public static final int web_url_apk_warning = 0x7f0a0033;
@@ -254,7 +257,10 @@ public final class R {
         public static final int FlashButton = 0x7f0b0003;
         public static final int FlashText = 0x7f0b0004;
         public static final int PanelView = 0x7f0b0005;
+        public static final int PreferenceCategoryWithSummary = 0x7f0b0009;
+        public static final int ResultDisplayText = 0x7f0b0007;
         public static final int ScanBarcodeTipsStyle = 0x7f0b0006;
+        public static final int SettingsActivityTheme = 0x7f0b0008;
         public static final int TitleButton = 0x7f0b0001;
         public static final int TitleText = 0x7f0b0000;
     }

@@ -13,6 +13,7 @@ public enum QRCodeType {
     MARKET,
     MECARD,
     VCARD,
+    CARD,
     TEXT,
     NONE,
 }

@@ -71,7 +71,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
     protected String mContent;
 
     /**
-     * Reset to false by every initialize call. While it is false, the center button for WECHAT
+     * Looked up by every initialize call. While it is false, the center button for WECHAT
      * opens the store page instead of the app.
      */
     protected boolean mWeChatInstalled;
@@ -122,7 +122,8 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
      */
     public void initialize(QRCodeType qrtype, String content, boolean checkWebsite) {
         PreferenceGroup preferenceScreen = getPreferenceScreen();
-        mWeChatInstalled = false;
+        mWeChatInstalled = isAvilible(WEIXIN_PACKAGENAME);
+        mQQInstalled = isAvilible(QQ_PACKAGENAME);
         if (preferenceScreen != null)
             preferenceScreen.removeAll();
         // Inflating again after removeAll gives each call a fresh screen holding both the text
@@ -137,8 +138,8 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
             mContent = content;
             mType = qrtype;
             // For contact types the plain-text group is dropped, and each value of each card
-            // becomes its own row under the contact group. Cards marked mobile also get click
-            // handling on the group and SMS handling on the row.
+            // becomes its own row under the contact group, keyed by the card's kind so that a
+            // click calls, writes or opens it. Cards marked mobile also get SMS handling on the row.
             if (qrtype == QRCodeType.MECARD || qrtype == QRCodeType.VCARD || qrtype == QRCodeType.CARD) {
                 Context context = getActivity();
                 PreferenceScreen contact_screen = getPreferenceManager().createPreferenceScreen(
@@ -157,11 +158,19 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                             TextViewPreference pref = new TextViewPreference(context, card.getIsMobile());
                             pref.setTitle(card.getName());
                             pref.setSummary(value);
+                            pref.setKey("pref_mecard_" + card.getKey() + "_key");
+                            pref.setOnPreferenceClickListener(this);
                             cardGroup.addItemFromInflater(pref);
                             contact_screen.addItemFromInflater(cardGroup);
                             if (card.getIsMobile()) {
-                                cardGroup.setOnPreferenceClickListener(this);
-                                pref.setOnSmsClickListener(this);
+                                final String phone = value;
+                                pref.setOnSmsClickListener(new TextViewPreference.OnSmsClickListener() {
+                                    @Override
+                                    public void onSmsClick() {
+                                        mPhone = phone;
+                                        BaseQRCodeFragment.this.onSmsClick();
+                                    }
+                                });
                             }
                         }
                     }
@@ -422,6 +431,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
     }
 
     private void visitCloudAlbum() {
+        launchBrowser();
     }
 
     /**

@@ -1,0 +1,4 @@
+// The Android SDK's parcelable declaration of Bitmap, which aidl needs to read IRemoteService.aidl.
+package android.graphics;
+
+parcelable Bitmap;
