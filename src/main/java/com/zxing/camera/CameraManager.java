@@ -27,6 +27,7 @@ public final class CameraManager {
 
     private final Context mContext;
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
     private Rect mFramingRect;
 
     /**
@@ -56,6 +57,7 @@ public final class CameraManager {
             }
             mCamera.setPreviewDisplay(holder);
             mCamera.setDisplayOrientation(90);
+            mPreviewSize = mCamera.getParameters().getPreviewSize();
             mCamera.startPreview();
         }
     }
@@ -93,8 +95,7 @@ public final class CameraManager {
             mCamera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {
-                    Camera.Size size = camera.getParameters().getPreviewSize();
-                    handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
+                    handler.obtainMessage(what, mPreviewSize.width, mPreviewSize.height, data).sendToTarget();
                 }
             });
         }

@@ -1,7 +1,6 @@
 package com.miui.barcodescanner.zxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +8,6 @@ import android.content.Context;
 
 import com.miui.barcodescanner.activity.QRCodeType;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
