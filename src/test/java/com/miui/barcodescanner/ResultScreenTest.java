@@ -226,6 +226,7 @@ public class ResultScreenTest {
         assertEquals("com.xiaomi.market.ui.MarketTabActivity", started().getComponent().getClassName());
 
         open("http://weixin.qq.com/r/abc");
+        assertEquals(activity.getString(R.string.download_wechat), text(R.id.button_center));
         click(R.id.button_center);
         assertEquals("market://details?id=com.tencent.mm", started().getDataString());
         PackageInfo weChat = new PackageInfo();
@@ -236,15 +237,21 @@ public class ResultScreenTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher,
                 new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
         open("http://weixin.qq.com/r/abc");
+        assertEquals(activity.getString(R.string.launch_wechat), text(R.id.button_center));
         click(R.id.button_center);
         Intent app = started();
         assertEquals(launcher, app.getComponent());
         assertEquals("http://weixin.qq.com/r/abc", app.getDataString());
 
+        open("https://im.qq.com/g/123");
+        assertEquals(activity.getString(R.string.download_qq), text(R.id.button_center));
+        click(R.id.button_center);
+        assertEquals("market://details?id=com.tencent.mobileqq", started().getDataString());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(activity.getPackageManager()).installPackage(qq);
         open("https://im.qq.com/g/123");
+        assertEquals(activity.getString(R.string.launch_qq), text(R.id.button_center));
         click(R.id.button_center);
         assertEquals("https://im.qq.com/g/123", started().getDataString());
 

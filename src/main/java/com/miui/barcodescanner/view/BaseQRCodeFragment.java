@@ -252,6 +252,22 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                     mButtonLeft.setVisibility(View.GONE);
                     mButtonCenter.setVisibility(View.VISIBLE);
                     mButtonRight.setVisibility(View.GONE);
+                } else if (qrtype == QRCodeType.WECHAT) {
+                    mViewSymbol.setBackgroundResource(R.drawable.ic_qrcode_wechat_symbol);
+                    mButtonCenter.setText(mWeChatInstalled ? R.string.launch_wechat : R.string.download_wechat);
+                    mContentTitle.setText(R.string.wechat_details);
+                    mWarningText.setVisibility(View.GONE);
+                    mButtonLeft.setVisibility(View.GONE);
+                    mButtonCenter.setVisibility(View.VISIBLE);
+                    mButtonRight.setVisibility(View.GONE);
+                } else if (qrtype == QRCodeType.WEB_URL_QQ) {
+                    mViewSymbol.setBackgroundResource(R.drawable.ic_qrcode_qq_symbol);
+                    mButtonCenter.setText(mQQInstalled ? R.string.launch_qq : R.string.download_qq);
+                    mContentTitle.setText(R.string.qq_details);
+                    mWarningText.setVisibility(View.GONE);
+                    mButtonLeft.setVisibility(View.GONE);
+                    mButtonCenter.setVisibility(View.VISIBLE);
+                    mButtonRight.setVisibility(View.GONE);
                 }
                 // Non-contact types show the formatted content as the title of the single text
                 // row. The contact group is then removed through removePreference, which also
