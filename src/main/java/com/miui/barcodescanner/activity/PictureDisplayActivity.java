@@ -98,9 +98,9 @@ public class PictureDisplayActivity extends Activity{
         return true;
     }
 
-    private void checkFile(){
+    private boolean checkFile(){
         // The result of createFolder is ignored. Only a failure to create the target file shows a
-        // toast and finishes.
+        // toast, finishes and returns false.
         createFolder(new File(BASE_PATH),true);
         File backgroundFile = new File(BACK_GROUND_SAVED_FILE_PATH);
         if(!backgroundFile.exists()) {
@@ -110,13 +110,16 @@ public class PictureDisplayActivity extends Activity{
                 e.printStackTrace();
                 Toast.makeText(this,getString(R.string.recognize_fail),Toast.LENGTH_LONG).show();
                 finish();
-                return ;
+                return false;
             }
         }
+        return true;
     }
 
     public void startCropPicture(Uri uri) {
-        checkFile();
+        if (!checkFile()) {
+            return;
+        }
         Intent corpIntent = new Intent(ANDROID_CAMERA_ACTION_CROP);
         corpIntent.setDataAndType(uri, "image/*");
         corpIntent.putExtra("crop", "true");

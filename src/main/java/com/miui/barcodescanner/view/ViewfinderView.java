@@ -31,6 +31,7 @@ public final class ViewfinderView extends View {
      */
     private Bitmap mFramingRectBmp;
     private final int mMaskColor;
+    private final int mResultPointColor;
     private final Paint mPaint = new Paint();
     private Bitmap mResultBitmap;
 
@@ -50,6 +51,7 @@ public final class ViewfinderView extends View {
         mFramingRectBmp = BitmapFactory.decodeResource(getResources(),
                 R.drawable.framing_rect);
         mMaskColor = resources.getColor(R.color.viewfinder_mask);
+        mResultPointColor = resources.getColor(R.color.possible_result_points);
 
         mPossibleResultPoints = new HashSet<ResultPoint>(5);
     }
@@ -79,6 +81,11 @@ public final class ViewfinderView extends View {
                 mPaint);
         canvas.drawRect(0, frame.bottom + 1, width, height, mPaint);
 
+        // A decoded result is shown in the framing rect until drawViewFinder clears it.
+        if (mResultBitmap != null) {
+            canvas.drawBitmap(mResultBitmap, null, frame, null);
+        }
+
         // Draw the framing rect corner UI elements
         int padding = (int) getResources().getDimension(R.dimen.framingRectCornerPatternWidth);
         // Grows the frame by the corner-pattern width on every side so the corners sit outside the
@@ -87,6 +94,13 @@ public final class ViewfinderView extends View {
                 frame.right + padding, frame.bottom + padding);
         NinePatch ninePatch = new NinePatch(mFramingRectBmp, mFramingRectBmp.getNinePatchChunk(), null);
         ninePatch.draw(canvas, paddingFrame);
+
+        // Marks the possible result points added since the last draw, then forgets them.
+        mPaint.setColor(mResultPointColor);
+        for (ResultPoint point : mPossibleResultPoints) {
+            canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, mPaint);
+        }
+        mPossibleResultPoints.clear();
 
         // Fires on every draw, not once, so the listener must tolerate repeated calls with the
         // same rect.
@@ -114,6 +128,7 @@ public final class ViewfinderView extends View {
 
     public void addPossibleResultPoint(ResultPoint point) {
         mPossibleResultPoints.add(point);
+        postInvalidate();
     }
 
 }

@@ -64,7 +64,8 @@ public class WiFiConManager {
     private boolean mIsStartScan;
     private ProgressDialog mDialog;
     /**
-     * Polled from the background thread by the wait loop in connect.
+     * Set by the wait loop in connect, on the background thread, once the device is on the target
+     * network.
      */
     private boolean mFinish;
     private boolean mConnectResult;
@@ -191,11 +192,13 @@ public class WiFiConManager {
         if (find) {
             WifiConfiguration config = WiFiUtil.getConfig(mSSID, mSecurity, mPassWord);
             if (null != config) {
+                int netId = mWiFiManager.addNetwork(config);
                 // Runs up to four attempts that each wait up to 5 seconds. If mConnectResult never
                 // becomes true, that is 4 × 50 × 100 ms = 20 s before STATE_CONNECT_FAIL.
                 for (int i = 0; i < 4; i++) {
                     mFinish = false;
                     mConnectResult = false;
+                    mWiFiManager.enableNetwork(netId, true);
 
                     // wait up to TRY_TIMES * 100 ms for a connection result
                     int count = 0;
@@ -205,6 +208,8 @@ public class WiFiConManager {
                             count++;
                         } catch (InterruptedException ie) {
                         }
+                        mConnectResult = WiFiUtil.isCurrentConnection(mWiFiManager, mSSID, WiFiUtil.getSecurity(mSecurity));
+                        mFinish = mConnectResult;
                     }
 
                     if (mConnectResult) {
