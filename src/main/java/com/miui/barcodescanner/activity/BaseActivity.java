@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
     /**
      * Returns the application instance, not an activity context.
      */
-    public static Context getApplicationmContext() {
+    public static Context getAppContext() {
         return BarCodeScannerApplication.getInstance();
     }
 }

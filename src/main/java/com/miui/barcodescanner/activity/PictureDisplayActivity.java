@@ -25,8 +25,8 @@ import java.io.IOException;
 public class PictureDisplayActivity extends Activity{
 
     private static final String ANDROID_CAMERA_ACTION_CROP = "com.android.camera.action.CROP";
-    private static final String CORP_OUTPUT_FORMAT = "outputFormat";
-    private static final String CORP_NOfACE_DETEACTION = "noFaceDetection";
+    private static final String CROP_OUTPUT_FORMAT = "outputFormat";
+    private static final String CROP_NO_FACE_DETECTION = "noFaceDetection";
     /**
      * Path under the external storage root. Every crop overwrites the same cropResult.jpg.
      */
@@ -120,23 +120,23 @@ public class PictureDisplayActivity extends Activity{
         if (!checkFile()) {
             return;
         }
-        Intent corpIntent = new Intent(ANDROID_CAMERA_ACTION_CROP);
-        corpIntent.setDataAndType(uri, "image/*");
-        corpIntent.putExtra("crop", "true");
-        corpIntent.putExtra("scale", true);
+        Intent cropIntent = new Intent(ANDROID_CAMERA_ACTION_CROP);
+        cropIntent.setDataAndType(uri, "image/*");
+        cropIntent.putExtra("crop", "true");
+        cropIntent.putExtra("scale", true);
         // The crop is written to the fixed file rather than returned in the intent ("return-data"
         // false).
-        corpIntent.putExtra(MediaStore.EXTRA_OUTPUT ,BACK_GROUND_SAVED_URI);
-        corpIntent.putExtra("return-data", false);
-        corpIntent.putExtra(CORP_OUTPUT_FORMAT , Bitmap.CompressFormat.JPEG.toString());
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT ,BACK_GROUND_SAVED_URI);
+        cropIntent.putExtra("return-data", false);
+        cropIntent.putExtra(CROP_OUTPUT_FORMAT , Bitmap.CompressFormat.JPEG.toString());
         // 1:1 aspect ratio, so the crop is square.
-        corpIntent.putExtra("aspectX", 1);
-        corpIntent.putExtra("aspectY", 1);
-        corpIntent.putExtra("tips", getString(R.string.barcode_into_rectangle));
-        corpIntent.putExtra("actionString",getString(R.string.recognize));
-        corpIntent.putExtra(CORP_NOfACE_DETEACTION, true);
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra("tips", getString(R.string.barcode_into_rectangle));
+        cropIntent.putExtra("actionString",getString(R.string.recognize));
+        cropIntent.putExtra(CROP_NO_FACE_DETECTION, true);
 
-        startActivityForResult(corpIntent, REQUEST_CODE_CROP);
+        startActivityForResult(cropIntent, REQUEST_CODE_CROP);
 
     }
 

@@ -98,12 +98,12 @@ public class ResultDisplayActivity extends BaseActivity implements BaseQRCodeFra
         mDialog.setOnDismissListener(this);
         View chooserView = mDialog.getLayoutInflater().inflate(
                 R.layout.check_website_dialog, null);
-        CheckBox isMoveCheckBox = (CheckBox) chooserView
+        CheckBox notTipsCheckBox = (CheckBox) chooserView
                 .findViewById(R.id.not_tips);
         // Starts from the box's state in the layout, so closing without touching it still saves a
         // value.
-        mTipsChecked = isMoveCheckBox.isChecked();
-        isMoveCheckBox
+        mTipsChecked = notTipsCheckBox.isChecked();
+        notTipsCheckBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
-public class AlipayListener implements BarcodeSacnnerListener {
+public class AlipayListener implements BarcodeScannerListener {
     public static final String ALIPAY_PACKAGE_NAME = "com.eg.android.AlipayGphone";
     private static final String SOURCEID = "xiaomiScan";
     private static final String APPID = "10000007";
@@ -26,7 +26,7 @@ public class AlipayListener implements BarcodeSacnnerListener {
     private Context mContext;
 
     private static final String ALIPAY_URL = "alipays://platformapi/startApp?";
-    private static final String ALPAY_HOST = "qr.alipay.com";
+    private static final String ALIPAY_HOST = "qr.alipay.com";
 
     public AlipayListener(Context context) {
         mContext = context;
@@ -71,15 +71,15 @@ public class AlipayListener implements BarcodeSacnnerListener {
     private static boolean isAlipayUrl(String url) {
         String host = Uri.parse(url).getHost();
         // Host is compared case-insensitively; text with no host goes on to the digit check.
-        return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(ALPAY_HOST) ? true
-                :isAlpayNumber(url);
+        return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(ALIPAY_HOST) ? true
+                :isAlipayNumber(url);
     }
 
     /**
      * Example: "28 1234 5678 9012 345" loses its spaces to 17 characters, starts with 28 and is
      * all digits, so it matches; the length test runs first, so substring(0, 2) cannot fail.
      */
-    private static boolean isAlpayNumber(String url) {
+    private static boolean isAlipayNumber(String url) {
         String trim = url.replace(" ", "");
         if ((trim.length() == 17 || trim.length() == 18)
                 && trim.substring(0, 2).equals("28")) {

@@ -22,18 +22,18 @@ public class AsyncRequest extends AsyncTask<String, Void, String> {
     private static final String UNKNOWN = "-1";
     private static final int TIMEOUT_MS = 5000;
 
-    public interface OnRecivedDataListener {
-        void OnRecivedData(AsyncRequest async, Object result);
+    public interface OnReceivedDataListener {
+        void onReceivedData(AsyncRequest async, Object result);
     }
 
     private final String mAddress;
-    private OnRecivedDataListener mListener;
+    private OnReceivedDataListener mListener;
 
     public AsyncRequest(Context context) {
         mAddress = context.getString(R.string.url_check_address);
     }
 
-    public void setOnRecivedDataListener(OnRecivedDataListener listener) {
+    public void setOnReceivedDataListener(OnReceivedDataListener listener) {
         mListener = listener;
     }
 
@@ -61,7 +61,7 @@ public class AsyncRequest extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (mListener != null) {
-            mListener.OnRecivedData(this, result);
+            mListener.onReceivedData(this, result);
         }
     }
 }

@@ -12,21 +12,21 @@ public class BarcodeAnalyticsUtils extends AnalyticsUtils {
 
     public static void trackEvent(final String event) {
         Analytics analytics = Analytics.getInstance();
-        analytics.startSession(BaseActivity.getApplicationmContext());
+        analytics.startSession(BaseActivity.getAppContext());
         analytics.trackEvent(event);
         analytics.endSession();
     }
 
     public static void trackEvent(final String event, final String parameter) {
         Analytics analytics = Analytics.getInstance();
-        analytics.startSession(BaseActivity.getApplicationmContext());
+        analytics.startSession(BaseActivity.getAppContext());
         analytics.trackEvent(event, parameter);
         analytics.endSession();
     }
 
     public static void trackEvent(final String key, final long time) {
         Analytics analytics = Analytics.getInstance();
-        analytics.startSession(BaseActivity.getApplicationmContext());
+        analytics.startSession(BaseActivity.getAppContext());
         analytics.trackEvent(key, time);
         analytics.endSession();
         // Calls the one-argument overload, so the timed key is also logged as a plain event in a

@@ -35,8 +35,8 @@ public class ExtraFileUtils {
 		// -1 is returned when the hidden method cannot be found or invoked.
 		int ret = -1;
 		try {
-			Class FileUtiles = Class.forName("android.os.FileUtils");
-			Method setPermissions = FileUtiles.getDeclaredMethod("setPermissions",
+			Class fileUtils = Class.forName("android.os.FileUtils");
+			Method setPermissions = fileUtils.getDeclaredMethod("setPermissions",
 					String.class, int.class, int.class, int.class);
 			ret = (Integer)setPermissions.invoke(null, path, mode, uid, gid);
 		} catch (Exception e) {

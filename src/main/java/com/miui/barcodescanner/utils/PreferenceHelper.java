@@ -14,10 +14,10 @@ public class PreferenceHelper {
      * Returns null until BaseActivity's context exists, so callers need it set before reading or
      * writing.
      */
-    private static SharedPreferences sGetDefaultPreferences() {
-        if (sPref == null && BaseActivity.getApplicationmContext() != null) {
+    private static SharedPreferences getDefaultPreferences() {
+        if (sPref == null && BaseActivity.getAppContext() != null) {
             // Mode 0 is MODE_PRIVATE, readable only by this app.
-            sPref = BaseActivity.getApplicationmContext().getSharedPreferences(BARCODESCANNER_TABLE, 0);
+            sPref = BaseActivity.getAppContext().getSharedPreferences(BARCODESCANNER_TABLE, 0);
         }
         return sPref;
     }
@@ -31,27 +31,27 @@ public class PreferenceHelper {
 
     public static void setHideDialog(boolean flag) {
         // commit() writes synchronously on the calling thread.
-        sGetDefaultPreferences().edit().putBoolean(IS_SHOW_DIALOG, flag).commit();
+        getDefaultPreferences().edit().putBoolean(IS_SHOW_DIALOG, flag).commit();
     }
 
     public static boolean getHideDialog() {
-        return sGetDefaultPreferences().getBoolean(IS_SHOW_DIALOG, false);
+        return getDefaultPreferences().getBoolean(IS_SHOW_DIALOG, false);
     }
 
     public static void setFirstEnterApp(boolean flag) {
-        sGetDefaultPreferences().edit().putBoolean(FIRST_ENTER_APP, flag).commit();
+        getDefaultPreferences().edit().putBoolean(FIRST_ENTER_APP, flag).commit();
     }
 
     public static boolean getFirstEnterApp() {
-        return sGetDefaultPreferences().getBoolean(FIRST_ENTER_APP, false);
+        return getDefaultPreferences().getBoolean(FIRST_ENTER_APP, false);
     }
 
     public static void setCheckWebsite(boolean flag) {
-        sGetDefaultPreferences().edit().putBoolean(CHECK_WEBSITE, flag).commit();
+        getDefaultPreferences().edit().putBoolean(CHECK_WEBSITE, flag).commit();
     }
 
     public static boolean getCheckWebsite() {
         // by default it is off
-        return sGetDefaultPreferences().getBoolean(CHECK_WEBSITE, false);
+        return getDefaultPreferences().getBoolean(CHECK_WEBSITE, false);
     }
 }

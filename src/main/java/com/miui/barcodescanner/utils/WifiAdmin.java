@@ -26,7 +26,7 @@ public class WifiAdmin {
     /**
      * type 1: open network, 2: WEP, 3: WPA.
      */
-    public WifiConfiguration CreateWifiInfo(String ssid, String pwd, int type) {
+    public WifiConfiguration createWifiInfo(String ssid, String pwd, int type) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         if (type == TYPE_WEP) {

@@ -5,7 +5,7 @@
  * and rebuilds the preference screen. It then either fills the contact group from split cards or
  * puts formatted text in the single content preference. The button listeners branch on mType and
  * mostly build intents from mContent. A web URL can be checked in the background, and
- * OnRecivedData updates the warning and button text when the answer arrives.
+ * onReceivedData updates the warning and button text when the answer arrives.
  */
 package com.miui.barcodescanner.view;
 
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class BaseQRCodeFragment extends PreferenceFragment implements
-        AsyncRequest.OnRecivedDataListener, Preference.OnPreferenceClickListener,
+        AsyncRequest.OnReceivedDataListener, Preference.OnPreferenceClickListener,
         TextViewPreference.OnSmsClickListener {
     private static final String TAG = "BaseQRCodeFragment";
 
@@ -122,8 +122,8 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
      */
     public void initialize(QRCodeType qrtype, String content, boolean checkWebsite) {
         PreferenceGroup preferenceScreen = getPreferenceScreen();
-        mWeChatInstalled = isAvilible(WEIXIN_PACKAGENAME);
-        mQQInstalled = isAvilible(QQ_PACKAGENAME);
+        mWeChatInstalled = isAvailable(WEIXIN_PACKAGENAME);
+        mQQInstalled = isAvailable(QQ_PACKAGENAME);
         if (preferenceScreen != null)
             preferenceScreen.removeAll();
         // Inflating again after removeAll gives each call a fresh screen holding both the text
@@ -142,13 +142,13 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
             // click calls, writes or opens it. Cards marked mobile also get SMS handling on the row.
             if (qrtype == QRCodeType.MECARD || qrtype == QRCodeType.VCARD || qrtype == QRCodeType.CARD) {
                 Context context = getActivity();
-                PreferenceScreen contact_screen = getPreferenceManager().createPreferenceScreen(
+                PreferenceScreen contactScreen = getPreferenceManager().createPreferenceScreen(
                         context);
                 if (qrCodeMatcher == null) {
                     qrCodeMatcher = new QRCodeMatcher();
                 }
                 // The matcher is created lazily and reused across later initialize calls.
-                mCards = qrCodeMatcher.contactsCardSpliter(content, qrtype, context);
+                mCards = qrCodeMatcher.contactsCardSplitter(content, qrtype, context);
                 PreferenceCategory textGroup = (PreferenceCategory) findPreference(TEXT_GROUP_KEY);
                 preferenceScreen.removePreference(textGroup);
                 for (VCard card : mCards) {
@@ -161,7 +161,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                             pref.setKey("pref_mecard_" + card.getKey() + "_key");
                             pref.setOnPreferenceClickListener(this);
                             cardGroup.addItemFromInflater(pref);
-                            contact_screen.addItemFromInflater(cardGroup);
+                            contactScreen.addItemFromInflater(cardGroup);
                             if (card.getIsMobile()) {
                                 final String phone = value;
                                 pref.setOnSmsClickListener(new TextViewPreference.OnSmsClickListener() {
@@ -239,7 +239,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                     // The fields come back under keys S, T and P, and each is shown after its
                     // label. A missing key yields null, which string concatenation renders as the
                     // text null.
-                    HashMap<String, String> netMap = QRCodeMatcher.wifiSpliter(mContent);
+                    HashMap<String, String> netMap = QRCodeMatcher.wifiSplitter(mContent);
                     ssid = getActivity().getString(R.string.wifi_ssid) + netMap.get("S");
                     netWorkType = getActivity().getString(R.string.wifi_security) + netMap.get("T");
                     pwd = getActivity().getString(R.string.wifi_pwd) + netMap.get("P");
@@ -282,7 +282,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
         // display above.
         if (checkWebsite && qrtype == QRCodeType.WEB_URL) {
             AsyncRequest async = new AsyncRequest(getActivity());
-            async.setOnRecivedDataListener(this);
+            async.setOnReceivedDataListener(this);
             async.execute(mContent);
         } else {
             mWarningText.setText(R.string.url_is_unknown);
@@ -343,7 +343,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                     downloadFromUri(DOWNLOAD_WECHAT_URI);
                 }
             } else if (mType == QRCodeType.MARKET) {
-                launchMIUIMartket();
+                launchMIUIMarket();
             } else if (mType == QRCodeType.MECARD || mType == QRCodeType.VCARD || mType == QRCodeType.CARD) {
                 insertContact();
                 BarcodeAnalyticsUtils.trackEvent("card_time_button_click_count");
@@ -372,7 +372,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
         @Override
         public void onClick(View v) {
             if (mType == QRCodeType.WEB_URL_APK) {
-                launchMIUIMartket();
+                launchMIUIMarket();
             }
         }
     };
@@ -455,7 +455,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
      * its tab activity without data. Any failure, including a missing store activity, falls back
      * to a plain VIEW of mContent.
      */
-    public void launchMIUIMartket() {
+    public void launchMIUIMarket() {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (mType == QRCodeType.MARKET) {
@@ -540,7 +540,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
      * Gathers every installed package name and reports whether packageName is among them. It
      * returns false when the list is null.
      */
-    private boolean isAvilible(String packageName) {
+    private boolean isAvailable(String packageName) {
         final PackageManager packageManager = getActivity().getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         List<String> pName = new ArrayList<String>();
@@ -589,7 +589,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
     private void connectWiFi() {
         String ssid = null, security = null, pwd = null;
 
-        HashMap<String, String> netMap = QRCodeMatcher.wifiSpliter(mContent);
+        HashMap<String, String> netMap = QRCodeMatcher.wifiSplitter(mContent);
         ssid = netMap.get("S");
         security = netMap.get("T");
         pwd = netMap.get("P");
@@ -605,7 +605,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
             wifiType = 2;
         }
         boolean ret = wifiAdmin
-                .addNetwork(wifiAdmin.CreateWifiInfo(ssid, pwd, wifiType));
+                .addNetwork(wifiAdmin.createWifiInfo(ssid, pwd, wifiType));
         if (ret) {
             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             getActivity().startActivity(intent);
@@ -637,14 +637,14 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
     }
 
     @Override
-    public void OnRecivedData(AsyncRequest async, Object result) {
+    public void onReceivedData(AsyncRequest async, Object result) {
         if (isAdded()) {
             String content = null;
-            int buttonId = Integer.parseInt((String) result);
+            int urlSafety = Integer.parseInt((String) result);
             String buttonText = getString(R.string.continue_access_web_url);
             int warningTextColor = Color.BLACK;
             // 0: safe, 1: phishing, 2: unsafe, anything else: unknown
-            switch (buttonId) {
+            switch (urlSafety) {
                 case 0:
                     content = getString(R.string.url_is_safety);
                     break;

@@ -81,7 +81,7 @@ public class QRCodeMatcher {
      * Splits a MECARD, VCARD or BIZCARD text into one VCard a kind of field, in the order of the
      * contact screen; empty when the text is no contact.
      */
-    public ArrayList<VCard> contactsCardSpliter(String content, QRCodeType type, Context context) {
+    public ArrayList<VCard> contactsCardSplitter(String content, QRCodeType type, Context context) {
         ArrayList<VCard> cards = new ArrayList<VCard>();
         ParsedResult parsed = ResultParser.parseResult(new Result(content, null, null, BarcodeFormat.QR_CODE));
         if (!(parsed instanceof AddressBookParsedResult)) {
@@ -122,7 +122,7 @@ public class QRCodeMatcher {
      * Returns the S (network name), T (security) and P (password) fields of a WIFI: code, without
      * their escapes; a field that the code lacks is not in the map.
      */
-    public static HashMap<String, String> wifiSpliter(String content) {
+    public static HashMap<String, String> wifiSplitter(String content) {
         HashMap<String, String> fields = new HashMap<String, String>();
         Matcher matcher = WIFI_FIELD.matcher(content);
         while (matcher.find()) {

@@ -41,12 +41,12 @@ public class QRCodeMatcherTest {
     }
 
     @Test
-    public void wifiSpliterReadsFieldsInAnyOrderWithEscapes() {
-        HashMap<String, String> fields = QRCodeMatcher.wifiSpliter("WIFI:T:WEP;P:a\\;b\\:c\\\\;S:My:Net;;");
+    public void wifiSplitterReadsFieldsInAnyOrderWithEscapes() {
+        HashMap<String, String> fields = QRCodeMatcher.wifiSplitter("WIFI:T:WEP;P:a\\;b\\:c\\\\;S:My:Net;;");
         assertEquals("My:Net", fields.get("S"));
         assertEquals("WEP", fields.get("T"));
         assertEquals("a;b:c\\", fields.get("P"));
-        HashMap<String, String> open = QRCodeMatcher.wifiSpliter("WIFI:S:Cafe;;");
+        HashMap<String, String> open = QRCodeMatcher.wifiSplitter("WIFI:S:Cafe;;");
         assertEquals("Cafe", open.get("S"));
         assertNull(open.get("T"));
         assertNull(open.get("P"));
@@ -66,17 +66,17 @@ public class QRCodeMatcherTest {
         Context context = RuntimeEnvironment.getApplication();
         QRCodeMatcher matcher = new QRCodeMatcher();
         assertEquals("name|Name|[John Doe]\nphone|Phone|[123, 456]|mobile\nemail|E-mail|[j@example.com]\n"
-                + "web|Website|[http://example.com]\nnotes|Note|[hi]\n", describe(matcher.contactsCardSpliter(
+                + "web|Website|[http://example.com]\nnotes|Note|[hi]\n", describe(matcher.contactsCardSplitter(
                 "MECARD:N:Doe,John;TEL:123;TEL:456;EMAIL:j@example.com;URL:http\\://example.com;NOTE:hi;;",
                 QRCodeType.MECARD, context)));
         assertEquals("name|Name|[Jane Roe]\nphone|Phone|[+1 555]|mobile\ncompany|Company|[Acme]\n"
-                + "job_title|Job title|[Boss]\npostal|Address|[1 Main St]\n", describe(matcher.contactsCardSpliter(
+                + "job_title|Job title|[Boss]\npostal|Address|[1 Main St]\n", describe(matcher.contactsCardSplitter(
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Jane Roe\r\nTEL;TYPE=CELL:+1 555\r\nORG:Acme\r\nTITLE:Boss\r\n"
                         + "ADR:;;1 Main St;;;;\r\nEND:VCARD", QRCodeType.VCARD, context)));
         assertEquals("name|Name|[Sean Owen]\nphone|Phone|[+12125551212]|mobile\nemail|E-mail|[s@example.com]\n"
-                + "company|Company|[Google]\njob_title|Job title|[Engineer]\n", describe(matcher.contactsCardSpliter(
+                + "company|Company|[Google]\njob_title|Job title|[Engineer]\n", describe(matcher.contactsCardSplitter(
                 "BIZCARD:N:Sean;X:Owen;T:Engineer;C:Google;B:+12125551212;E:s@example.com;;",
                 QRCodeType.CARD, context)));
-        assertTrue(matcher.contactsCardSpliter("just text", QRCodeType.TEXT, context).isEmpty());
+        assertTrue(matcher.contactsCardSplitter("just text", QRCodeType.TEXT, context).isEmpty());
     }
 }

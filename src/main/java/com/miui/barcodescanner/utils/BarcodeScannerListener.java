@@ -3,6 +3,6 @@
  */
 package com.miui.barcodescanner.utils;
 
-public interface BarcodeSacnnerListener {
+public interface BarcodeScannerListener {
     boolean handleBarcode(String res);
 }
