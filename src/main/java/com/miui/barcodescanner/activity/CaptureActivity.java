@@ -27,7 +27,9 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.miui.barcodescanner.Manifest;
 import com.miui.barcodescanner.R;
+import com.miui.barcodescanner.utils.AnalyticsUtils;
 import com.miui.barcodescanner.utils.BarcodeAnalyticsUtils;
 import com.miui.barcodescanner.utils.RecogniseBarCodePicture;
 import com.miui.barcodescanner.view.ViewfinderView;
@@ -46,7 +48,7 @@ import java.util.Vector;
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback,
         View.OnClickListener,ViewfinderView.FramingRectLayoutDefinedListener{
 
-    private static final String KEY_RECEIVER_PERMISSION = "com.miui.barcodescanner.receiver.RECEIVER";
+    private static final String KEY_RECEIVER_PERMISSION = Manifest.permission.RECEIVER;
     private static final String KEY_INTENT_ACTION = "com.miui.barcodescanner.receiver.senderbarcodescanner";
     private static final String TAG = "CaptureActivity";
     private static final float BEEP_VOLUME = 0.10f;
@@ -121,7 +123,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             BarcodeAnalyticsUtils.trackEvent(mFromApp);
             showThirdAppUI();
         }
-        BarcodeAnalyticsUtils.trackEvent("barcode_active_day");
+        BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_ACTIVE_DAY);
 
         // The MiPad layout uses the second panel and picker and never binds the flash button, so
         // flashButton stays null there.
@@ -275,7 +277,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
         if (result.getText().equals("")) {
-            BarcodeAnalyticsUtils.trackEvent("barcode_fail_count");
+            BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_FAIL_COUNT);
             if (!TextUtils.isEmpty(mFromApp)) {
                 finish();
             } else {
@@ -292,13 +294,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // are tracked; other types record nothing.
         long currentTime = System.currentTimeMillis() - mCurrentTime;
         if (type == QRCodeType.WEB_URL) {
-            BarcodeAnalyticsUtils.trackEvent("barcode_url_time", currentTime);
+            BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_URL_TIME, currentTime);
         } else if(type == QRCodeType.MECARD || type == QRCodeType.VCARD){
-            BarcodeAnalyticsUtils.trackEvent("barcode_card_time", currentTime);
+            BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_CARD_TIME, currentTime);
         } else if (type == QRCodeType.TEXT) {
-            BarcodeAnalyticsUtils.trackEvent("barcode_text_time", currentTime);
+            BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_TEXT_TIME, currentTime);
         } else if (type == QRCodeType.WIFI) {
-            BarcodeAnalyticsUtils.trackEvent("barcode_wifi_time", currentTime);
+            BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_WIFI_TIME, currentTime);
         }
     }
 

@@ -31,9 +31,9 @@ public class PictureDisplayActivity extends Activity{
      * Path under the external storage root. Every crop overwrites the same cropResult.jpg.
      */
     private static final String BASE_PATH = Environment.getExternalStorageDirectory()+"/MIUI/Barcode/";
-    private static final String BACK_GROUND_SAVED_FILE_PATH = PictureDisplayActivity.BASE_PATH + "cropResult.jpg";
-    private static final String BACK_GROUND_SAVED_LOCATION =  "file://" + PictureDisplayActivity.BACK_GROUND_SAVED_FILE_PATH;
-    private static final Uri BACK_GROUND_SAVED_URI = Uri.parse(PictureDisplayActivity.BACK_GROUND_SAVED_LOCATION);
+    private static final String BACK_GROUND_SAVED_FILE_PATH = BASE_PATH + "cropResult.jpg";
+    private static final String BACK_GROUND_SAVED_LOCATION =  "file://" + BACK_GROUND_SAVED_FILE_PATH;
+    private static final Uri BACK_GROUND_SAVED_URI = Uri.parse(BACK_GROUND_SAVED_LOCATION);
     private static int REQUEST_CODE_CROP =2;
 
     private Uri mImageUri;

@@ -46,7 +46,7 @@ public class ResultDisplayActivity extends BaseActivity implements BaseQRCodeFra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        this.resultStr = intent.getStringExtra("result");
+        this.resultStr = intent.getStringExtra(CaptureActivity.KEY_RESULT);
         // No result: only the plain layout is shown and no fragment is initialized.
         if (TextUtils.isEmpty(this.resultStr)) {
             setContentView(R.layout.activity_result_display);

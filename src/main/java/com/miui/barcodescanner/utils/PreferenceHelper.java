@@ -1,5 +1,6 @@
 package com.miui.barcodescanner.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.miui.barcodescanner.activity.BaseActivity;
@@ -16,8 +17,7 @@ public class PreferenceHelper {
      */
     private static SharedPreferences getDefaultPreferences() {
         if (sPref == null && BaseActivity.getAppContext() != null) {
-            // Mode 0 is MODE_PRIVATE, readable only by this app.
-            sPref = BaseActivity.getAppContext().getSharedPreferences(BARCODESCANNER_TABLE, 0);
+            sPref = BaseActivity.getAppContext().getSharedPreferences(BARCODESCANNER_TABLE, Context.MODE_PRIVATE);
         }
         return sPref;
     }

@@ -20,6 +20,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.miui.barcodescanner.R;
+import com.miui.barcodescanner.activity.CaptureActivity;
 import com.miui.barcodescanner.activity.PictureDisplayActivity;
 import com.miui.barcodescanner.activity.QRCodeType;
 import com.miui.barcodescanner.activity.ResultDisplayActivity;
@@ -66,7 +67,7 @@ public class RecogniseBarCodePicture {
             BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_RECOGNISE_SUCCESS_COUNT);
             trackType(QRCodeMatcher.match(text));
             Intent intent = new Intent(mContext, ResultDisplayActivity.class);
-            intent.putExtra("result", recode(text));
+            intent.putExtra(CaptureActivity.KEY_RESULT, recode(text));
             mContext.startActivity(intent);
         } else if (mContext instanceof PictureDisplayActivity) {
             BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_BARCODE_RECOGNISE_FAIL_COUNT);

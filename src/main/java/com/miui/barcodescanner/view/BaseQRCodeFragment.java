@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.miui.barcodescanner.R;
 import com.miui.barcodescanner.activity.QRCodeType;
+import com.miui.barcodescanner.utils.AnalyticsUtils;
 import com.miui.barcodescanner.utils.AsyncRequest;
 import com.miui.barcodescanner.utils.BarcodeAnalyticsUtils;
 import com.miui.barcodescanner.utils.WifiAdmin;
@@ -335,7 +336,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
             // TEXT and NONE, falls through to copying mContent.
             if (mType == QRCodeType.WEB_URL) {
                 launchBrowser();
-                BarcodeAnalyticsUtils.trackEvent("url_time_button_click_count");
+                BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_URL_BUTTON_CLICK_COUNT);
             } else if (mType == QRCodeType.WECHAT) {
                 if (mWeChatInstalled) {
                     launchWeChat();
@@ -346,10 +347,10 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                 launchMIUIMarket();
             } else if (mType == QRCodeType.MECARD || mType == QRCodeType.VCARD || mType == QRCodeType.CARD) {
                 insertContact();
-                BarcodeAnalyticsUtils.trackEvent("card_time_button_click_count");
+                BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_CARD_BUTTON_CLICK_COUNT);
             } else if (mType == QRCodeType.WIFI) {
                 connectWiFi();
-                BarcodeAnalyticsUtils.trackEvent("wifi_time_button_click_count");
+                BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_WIFI_BUTTON_CLICK_COUNT);
             } else if (mType == QRCodeType.WEB_URL_QQ) {
                 if (mQQInstalled) {
                     launchBrowser();
@@ -360,7 +361,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                 visitCloudAlbum();
             } else {
                 copyToClipboard();
-                BarcodeAnalyticsUtils.trackEvent("text_time_button_click_count");
+                BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_TEXT_BUTTON_CLICK_COUNT);
             }
         }
     };

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miui.barcodescanner.R;
+import com.miui.barcodescanner.utils.AnalyticsUtils;
 import com.miui.barcodescanner.utils.BarcodeAnalyticsUtils;
 
 import java.util.List;
@@ -265,7 +266,7 @@ public class WiFiConManager {
                 Toast.makeText(mActivity, getResultMessage(STATE_OPEN_FAIL), Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                BarcodeAnalyticsUtils.trackEvent("barcode_success_by_wifi");
+                BarcodeAnalyticsUtils.trackEvent(AnalyticsUtils.KEY_SUCCESS_BY_WIFI);
             }
         }
         // The receiver drives the rest of the flow, and connectInBackground dismisses this dialog
