@@ -31,8 +31,7 @@ public class BaseActivity extends Activity {
      * context.
      */
     public static ContextWrapper getDialogStyle(Context context) {
-        ContextWrapper contextWrapper = new ContextThemeWrapper(context, R.style.Theme_Light_Dialog_Alert);
-        return contextWrapper;
+        return new ContextThemeWrapper(context, R.style.Theme_Light_Dialog_Alert);
     }
 
     /**

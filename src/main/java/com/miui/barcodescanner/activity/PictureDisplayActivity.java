@@ -76,7 +76,7 @@ public class PictureDisplayActivity extends Activity{
         if (destFolderFile.exists() && destFolderFile.isFile()) {
             boolean result = destFolderFile.delete();
             Log.d("", "createForder  there is a file that has the same name as the dest folder, delete it first. result:" + result);
-            if (result == false) {
+            if (!result) {
                 return false;
             }
         }

@@ -71,8 +71,8 @@ public class AlipayListener implements BarcodeScannerListener {
     private static boolean isAlipayUrl(String url) {
         String host = Uri.parse(url).getHost();
         // Host is compared case-insensitively; text with no host goes on to the digit check.
-        return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(ALIPAY_HOST) ? true
-                :isAlipayNumber(url);
+        return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(ALIPAY_HOST)
+                || isAlipayNumber(url);
     }
 
     /**

@@ -197,7 +197,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                     mButtonRight.setVisibility(View.GONE);
                     // A leading newline and a trailing space and newline pad the title inside its
                     // row. mContent keeps the bare URL for the browser.
-                    content = "" + "\n" + content + " \n";
+                    content = "\n" + content + " \n";
                 } else if (qrtype == QRCodeType.WEB_URL_APK) {
                     mViewSymbol.setBackgroundResource(R.drawable.ic_qrcode_web_symbol);
                     mContentTitle.setText(R.string.website_details);
@@ -225,7 +225,7 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
                     mButtonLeft.setVisibility(View.GONE);
                     mButtonCenter.setVisibility(View.VISIBLE);
                     mButtonRight.setVisibility(View.GONE);
-                    content = "" + "\n" + content + " \n";
+                    content = "\n" + content + " \n";
                 } else if (qrtype == QRCodeType.WIFI) {
                     mViewSymbol.setBackgroundResource(R.drawable.ic_qrcode_wifi_symbol);
                     mContentTitle.setText(R.string.wifi_details);
@@ -499,15 +499,12 @@ public class BaseQRCodeFragment extends PreferenceFragment implements
      */
     private void launchWeChat() {
         try {
-            {
-                Intent intent = new Intent(Intent.ACTION_MAIN);
-                intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                String launcherClassName = getLauncherClassName(WEIXIN_PACKAGENAME);
-                intent.setClassName(WEIXIN_PACKAGENAME, launcherClassName);
-                intent.setData(Uri.parse(mContent));
-                startActivity(intent);
-            }
-
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            String launcherClassName = getLauncherClassName(WEIXIN_PACKAGENAME);
+            intent.setClassName(WEIXIN_PACKAGENAME, launcherClassName);
+            intent.setData(Uri.parse(mContent));
+            startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(mContent));

@@ -156,8 +156,7 @@ public class WiFiConManager {
         // If the device is already on this SSID with the same security type, it returns at once
         // without touching saved networks.
         if (WiFiUtil.isCurrentConnection(mWiFiManager, mSSID, WiFiUtil.getSecurity(mSecurity))) {
-            state = STATE_CONNECT_CURRENT_CONNECTION;
-            return state;
+            return STATE_CONNECT_CURRENT_CONNECTION;
         }
 
         List<ScanResult> scanList = mWiFiManager.getScanResults();
